@@ -1,0 +1,143 @@
+package telratra.create.mpthreeaudiotageditor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Adapter over the static list ROX_MUSIC_TAG_EDIT_Constant.albumsong, using the same row layout as
+ * the song list.
+ */
+public class ROX_MUSIC_TAG_EDIT_GridAsongAdapter extends BaseAdapter {
+
+    Context context;
+
+    public ROX_MUSIC_TAG_EDIT_GridAsongAdapter(Context con) {
+        context = con;
+    }
+
+    @Override
+    public int getCount() {
+        return ROX_MUSIC_TAG_EDIT_Constant.albumsong.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return ROX_MUSIC_TAG_EDIT_Constant.albumsong.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    /**
+     * Each position gets its own view type, so a view is only recycled for that same position. An
+     * empty list keeps the default count, since at least one type is required.
+     */
+    @Override
+    public int getViewTypeCount() {
+        if (getCount() > 0)
+            return getCount();
+        return super.getViewTypeCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    class MyViewHolder {
+        ROX_MUSIC_TAG_EDIT_RoundedImageView iv;
+        TextView tv, tvartist, tvduration;
+
+        MyViewHolder(View v) {
+            iv = (ROX_MUSIC_TAG_EDIT_RoundedImageView) v.findViewById(R.id.ivlist);
+            tv = (TextView) v.findViewById(R.id.tvlist);
+            tvduration = (TextView) v.findViewById(R.id.tvduration);
+            tvartist = (TextView) v.findViewById(R.id.tvartist);
+        }
+    }
+
+    @Override
+    public View getView(final int pos, View view, ViewGroup parent) {
+
+        final MyViewHolder holder;
+        if (view == null) {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.rox_music_tag_edit_list_song_item, parent,
+                    false);
+
+            holder = new MyViewHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (MyViewHolder) view.getTag();
+        }
+
+        // Title, artwork id, artist and path all come from the same albumsong entry at pos.
+        holder.tv.setText(ROX_MUSIC_TAG_EDIT_Constant.albumsong.get(pos).name.trim());
+        // Artwork is fetched again on a background task at every bind.
+        new LoadImage(ROX_MUSIC_TAG_EDIT_Constant.albumsong.get(pos).id, holder.iv, pos).execute();
+        holder.tvartist.setText("Artist : " + ROX_MUSIC_TAG_EDIT_Constant.albumsong.get(pos).artist);
+        // Duration is read from the file on the UI thread for each bind.
+        long milli = ROX_MUSIC_TAG_EDIT_Helper.getDuration(context,ROX_MUSIC_TAG_EDIT_Constant.albumsong.get(pos).path);
+        String duration = ROX_MUSIC_TAG_EDIT_Helper.milliSecondsToTimer(milli);
+        holder.tvduration.setText(duration);
+
+
+        return view;
+    }
+
+    /**
+     * Loads art by id in the background, then shows it and stores the bitmap in the albumsong
+     * entry at pos.
+     */
+    public class LoadImage extends AsyncTask<Void, Void, Void> {
+        int pos;
+        ImageView iv;
+        long id;
+        Bitmap bmp;
+
+        public LoadImage(long id, ImageView iv, int pos) {
+            this.iv = iv;this.id = id;this.pos=pos;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+
+            try {
+                // Any failure leaves bmp null, shown as the default round image.
+                bmp = ROX_MUSIC_TAG_EDIT_Helper.getAlbumart(context, id);
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            try {
+                iv.setImageBitmap(bmp);
+                // Stores the displayed bitmap in the entry; exceptions in this block are
+                // swallowed.
+                ROX_MUSIC_TAG_EDIT_Constant.albumsong.get(pos).bitmap = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+                if (bmp == null) {
+                    iv.setImageResource(R.drawable.defaultround);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+
+
+
+}
