@@ -128,7 +128,7 @@ public class ROX_MUSIC_TAG_EDIT_GridAdapter extends BaseAdapter {
                 iv.setImageBitmap(bmp);
                 // Stores the displayed bitmap in the entry; any exception in this block is
                 // swallowed.
-                ROX_MUSIC_TAG_EDIT_Constant.aldata.get(pos).bitmap = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+                ROX_MUSIC_TAG_EDIT_Constant.aldata.get(pos).bitmap = bmp;
                 if (bmp == null) {
                     iv.setImageResource(R.drawable.defaultround);
                 }

@@ -128,7 +128,7 @@ public class ROX_MUSIC_TAG_EDIT_GridAsongAdapter extends BaseAdapter {
                 iv.setImageBitmap(bmp);
                 // Stores the displayed bitmap in the entry; exceptions in this block are
                 // swallowed.
-                ROX_MUSIC_TAG_EDIT_Constant.albumsong.get(pos).bitmap = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+                ROX_MUSIC_TAG_EDIT_Constant.albumsong.get(pos).bitmap = bmp;
                 if (bmp == null) {
                     iv.setImageResource(R.drawable.defaultround);
                 }
