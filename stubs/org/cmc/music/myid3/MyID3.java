@@ -101,7 +101,7 @@ public class MyID3 {
     private static Mp3File open(File file) throws IOException {
         try {
             return new Mp3File(file);
-        } catch (UnsupportedTagException | InvalidDataException e) {
+        } catch (UnsupportedTagException | InvalidDataException | IllegalArgumentException e) {
             return null;
         }
     }
