@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -39,10 +40,9 @@ public class EditTagTest {
 
     @Before
     public void start() throws Exception {
-        music = TestMusic.install(TestMusic.samples());
-        homeController = Robolectric.buildActivity(ROX_MUSIC_TAG_EDIT_Home.class).setup();
+        homeController = TestMusic.startHome();
         home = homeController.get();
-        TestMusic.idle();
+        music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
     }
 
     ROX_MUSIC_TAG_EDIT_EditTag openStarted(android.app.Activity from) {

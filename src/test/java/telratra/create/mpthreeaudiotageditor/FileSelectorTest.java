@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -15,7 +16,6 @@ import com.mpatric.mp3agic.Mp3File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +31,8 @@ public class FileSelectorTest {
 
     @Before
     public void start() throws Exception {
-        music = TestMusic.install(TestMusic.samples());
-        home = Robolectric.setupActivity(ROX_MUSIC_TAG_EDIT_Home.class);
+        home = TestMusic.startHome().get();
+        music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         home.file(null);
         TestMusic.idle();
         files = (ROX_MUSIC_TAG_EDIT_FileSelector) home.getSupportFragmentManager().getFragments().get(2);

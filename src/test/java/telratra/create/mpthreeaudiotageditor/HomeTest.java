@@ -27,9 +27,7 @@ public class HomeTest {
 
     @Before
     public void start() throws Exception {
-        TestMusic.install(TestMusic.samples());
-        home = Robolectric.setupActivity(ROX_MUSIC_TAG_EDIT_Home.class);
-        TestMusic.idle();
+        home = TestMusic.startHome().get();
     }
 
     void assertTab(int page, View line, View... others) {

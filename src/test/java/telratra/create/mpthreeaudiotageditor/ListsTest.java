@@ -25,9 +25,7 @@ public class ListsTest {
 
     @Before
     public void start() throws Exception {
-        TestMusic.install(TestMusic.samples());
-        home = Robolectric.setupActivity(ROX_MUSIC_TAG_EDIT_Home.class);
-        TestMusic.idle();
+        home = TestMusic.startHome().get();
     }
 
     static String text(View row, int id) {

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -42,6 +43,17 @@ class TestMusic {
 
     static File[] samples() {
         return new File("src/test/resources/music").listFiles();
+    }
+
+    /**
+     * Starts the app through its launcher activity, with the sample songs in the media store.
+     */
+    static ActivityController<ROX_MUSIC_TAG_EDIT_Home> startHome() throws IOException {
+        install(samples());
+        ActivityController<ROX_MUSIC_TAG_EDIT_Home> home =
+                Robolectric.buildActivity(ROX_MUSIC_TAG_EDIT_Home.class).setup();
+        idle();
+        return home;
     }
 
     static void idle() {
