@@ -11,12 +11,13 @@ import java.util.List;
  * Tag values to read or to write, with the pictures to embed.
  */
 public class MusicMetadata implements IMusicMetadata {
-    final String name;
     String songTitle, artist, album, genre, year;
     final List<ImageData> pictures = new ArrayList<>();
 
+    /**
+     * The name only labels the set in MyID3; nothing here reads it.
+     */
     public MusicMetadata(String name) {
-        this.name = name;
     }
 
     public String getSongTitle() {
