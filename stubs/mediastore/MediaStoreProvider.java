@@ -16,8 +16,7 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
-import com.mpatric.mp3agic.ID3v1;
-import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3Wrapper;
 import com.mpatric.mp3agic.Mp3File;
 
 import java.io.File;
@@ -26,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -86,21 +84,16 @@ public class MediaStoreProvider extends ContentProvider {
             } catch (Exception e) {
                 // Not MP3 audio: listed by its name alone, as the media scanner lists it.
             }
-            ID3v2 v2 = mp3 == null ? null : mp3.getId3v2Tag();
-            ID3v1 v1 = mp3 == null ? null : mp3.getId3v1Tag();
+            ID3Wrapper tags = mp3 == null ? new ID3Wrapper(null, null)
+                    : new ID3Wrapper(mp3.getId3v1Tag(), mp3.getId3v2Tag());
             String name = files[i].getName();
             Song song = new Song();
-            song.album = tag(v2 == null ? null : v2.getAlbum(), v1 == null ? null : v1.getAlbum(),
-                    MediaStore.UNKNOWN_STRING);
-            song.picture = v2 == null ? null : v2.getAlbumImage();
+            song.album = or(tags.getAlbum(), MediaStore.UNKNOWN_STRING);
+            song.picture = tags.getAlbumImage();
             song.row = new Object[]{(long) i + 1, canonical(files[i]),
-                    tag(v2 == null ? null : v2.getTitle(), v1 == null ? null : v1.getTitle(),
-                            name.substring(0, name.length() - 4)),
-                    tag(v2 == null ? null : v2.getArtist(), v1 == null ? null : v1.getArtist(),
-                            MediaStore.UNKNOWN_STRING),
-                    song.album, null,
-                    tag(v2 == null ? null : v2.getYear(), v1 == null ? null : v1.getYear(), null),
-                    mp3 == null ? 0L : mp3.getLengthInMilliseconds(), 1};
+                    or(tags.getTitle(), name.substring(0, name.length() - 4)),
+                    or(tags.getArtist(), MediaStore.UNKNOWN_STRING), song.album, null,
+                    or(tags.getYear(), null), mp3 == null ? 0L : mp3.getLengthInMilliseconds(), 1};
             songs.add(song);
             albumIds.put(song.album, 0L);
         }
@@ -122,8 +115,8 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
-    static String tag(String v2, String v1, String missing) {
-        return v2 != null && !v2.isEmpty() ? v2 : v1 != null && !v1.isEmpty() ? v1 : missing;
+    static String or(String tag, String missing) {
+        return tag != null && !tag.isEmpty() ? tag : missing;
     }
 
     @Override
@@ -140,7 +133,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
         } else if (match == ALBUMS) {
             columns = ALBUM_COLUMNS;
-            Map<Object, Object[]> albums = new LinkedHashMap<>();
+            Map<Object, Object[]> albums = new TreeMap<>();
             for (Song song : scan()) {
                 Object[] album = albums.get(song.row[5]);
                 if (album == null) {
@@ -151,7 +144,6 @@ public class MediaStoreProvider extends ContentProvider {
                 }
             }
             rows.addAll(albums.values());
-            rows.sort((a, b) -> Long.compare((Long) a[0], (Long) b[0]));
         } else {
             return null;
         }

@@ -4,7 +4,7 @@
  */
 package org.cmc.music.myid3;
 
-import com.mpatric.mp3agic.ID3v1;
+import com.mpatric.mp3agic.ID3Wrapper;
 import com.mpatric.mp3agic.ID3v2;
 import com.mpatric.mp3agic.ID3v24Frame;
 import com.mpatric.mp3agic.ID3v24Tag;
@@ -38,14 +38,18 @@ public class MyID3 {
         if (mp3 == null) {
             return null;
         }
-        ID3v2 v2 = mp3.getId3v2Tag();
-        ID3v1 v1 = mp3.getId3v1Tag();
+        ID3Wrapper tags = new ID3Wrapper(mp3.getId3v1Tag(), mp3.getId3v2Tag());
         MusicMetadata merged = new MusicMetadata(file.getName());
-        merged.setSongTitle(first(v2 == null ? null : v2.getTitle(), v1 == null ? null : v1.getTitle()));
-        merged.setArtist(first(v2 == null ? null : v2.getArtist(), v1 == null ? null : v1.getArtist()));
-        merged.setAlbum(first(v2 == null ? null : v2.getAlbum(), v1 == null ? null : v1.getAlbum()));
-        merged.setGenre(first(v2 == null ? null : v2.getGenreDescription(), v1 == null ? null : v1.getGenreDescription()));
-        merged.setYear(first(v2 == null ? null : v2.getYear(), v1 == null ? null : v1.getYear()));
+        merged.setSongTitle(tags.getTitle());
+        merged.setArtist(tags.getArtist());
+        merged.setAlbum(tags.getAlbum());
+        // ID3Wrapper takes the genre from ID3v2 alone where there is one: fall back as for the rest.
+        String genre = tags.getGenreDescription();
+        if ((genre == null || genre.isEmpty()) && mp3.getId3v1Tag() != null) {
+            genre = mp3.getId3v1Tag().getGenreDescription();
+        }
+        merged.setGenre(genre);
+        merged.setYear(tags.getYear());
         return new MusicMetadataSet(merged);
     }
 
@@ -104,9 +108,5 @@ public class MyID3 {
         } catch (UnsupportedTagException | InvalidDataException | IllegalArgumentException e) {
             return null;
         }
-    }
-
-    private static String first(String v2, String v1) {
-        return v2 != null && !v2.isEmpty() ? v2 : v1;
     }
 }
