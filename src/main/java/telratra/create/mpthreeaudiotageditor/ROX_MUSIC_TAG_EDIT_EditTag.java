@@ -93,7 +93,8 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
     /**
      * The first tap unlocks the fields and shows the done icon. The second tap saves. A year later
      * than the current one blocks the save, clears the field and stays in edit mode. An empty year
-     * is allowed.
+     * is allowed. Only the leading digits count as the year, so a full date is checked by its year
+     * and text without them is saved as it is.
      */
     public void edit(View v) {
         if (!edited) {
@@ -101,7 +102,8 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
             ivbtn.setImageResource(R.drawable.done);
             edited = true;
         } else {
-            if ((!year.getText().toString().equals("")) && Integer.parseInt(year.getText().toString()) > cyear) {
+            String yearDigits = year.getText().toString().split("\\D", 2)[0];
+            if ((!yearDigits.equals("")) && Integer.parseInt(yearDigits) > cyear) {
                 ROX_MUSIC_TAG_EDIT_Helper.show(this, "Please Refer Year of The Song");
                 year.setText("");
             } else {
@@ -216,9 +218,9 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
     }
 
     /**
-     * Builds new metadata from the five fields and the displayed image, then writes it over the
-     * file's tags. The write is skipped when the existing tags could not be read, but the rescan
-     * broadcast is still sent.
+     * Builds new metadata from the five fields and the displayed image, unless that is the default
+     * picture, then writes it over the file's tags. The write is skipped when the existing tags
+     * could not be read, but the rescan broadcast is still sent.
      */
     public void updateMetadata() {
         MusicMetadataSet src_set = null;
@@ -235,10 +237,11 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
         meta.setGenre(genre.getText().toString());
         meta.setYear(year.getText().toString());
         // The cast assumes a BitmapDrawable. Images set through setImageBitmap are always wrapped
-        // in one.
+        // in one. The default picture, shown when the song has none, is not saved as its artwork.
         Bitmap bitmap = ((BitmapDrawable) iv.getDrawable()).getBitmap();
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        if (bitmap != null) {
+        if (bitmap != null && !bitmap.sameAs(
+                ((BitmapDrawable) getResources().getDrawable(R.drawable.defaultalbum)).getBitmap())) {
             // The quality argument is ignored for PNG.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             meta.addPicture(new ImageData(stream.toByteArray(), "image/jpeg", "gracenote image", 1));

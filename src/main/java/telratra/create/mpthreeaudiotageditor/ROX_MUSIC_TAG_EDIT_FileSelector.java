@@ -202,9 +202,9 @@ public class ROX_MUSIC_TAG_EDIT_FileSelector extends Fragment {
                 byte[] data = mmr.getEmbeddedPicture();
                 // files without embedded artwork return no picture
                 if (data != null) {
-                    // The picture is replaced only when one is embedded; otherwise the previous
-                    // image stays.
                     ivpic.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
+                } else {
+                    ivpic.setImageResource(R.drawable.defaultalbum);
                 }
 
             }

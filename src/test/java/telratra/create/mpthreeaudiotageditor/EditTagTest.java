@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.mpatric.mp3agic.Mp3File;
+
 import org.cmc.music.metadata.IMusicMetadata;
 import org.cmc.music.myid3.MyID3;
 import org.junit.Before;
@@ -128,6 +130,12 @@ public class EditTagTest {
         assertEquals("Tags Updated", ShadowToast.getTextOfLatestToast());
         assertNull(tags(file)[4]);
         assertEquals("Evening Tune", tags(file)[0]);
+
+        editor.edit(editor.ivbtn);
+        editor.year.setText("1999-05-12");
+        editor.edit(editor.ivbtn);
+        assertEquals("Tags Updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("1999-05-12", tags(file)[4]);
     }
 
     @Test
@@ -143,6 +151,8 @@ public class EditTagTest {
         editor.edit(editor.ivbtn);
         assertArrayEquals(new String[]{"Late Tune", "Bob Trio", "Dawn", null, "1999"},
                 tags(new File(music, "b.mp3")));
+        // The song has no artwork: the default picture shown is not saved as its artwork.
+        assertNull(new Mp3File(new File(music, "b.mp3")).getId3v2Tag().getAlbumImage());
 
         editor.back(null);
         assertTrue(editor.isFinishing());

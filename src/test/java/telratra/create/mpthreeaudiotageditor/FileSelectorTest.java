@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -81,9 +82,12 @@ public class FileSelectorTest {
         untagged.removeId3v1Tag();
         untagged.removeId3v2Tag();
         untagged.save(new File(music, "c.mp3").getPath());
+        // The cover an earlier song left shown gives way to the default picture.
+        files.ivpic.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         pick(3);
         assertEquals("No Title Found", files.tvname.getText().toString());
         assertEquals("Artist : <unknown>", files.tvartist.getText().toString());
+        assertEquals(R.drawable.defaultalbum, shadowOf(files.ivpic.getDrawable()).getCreatedFromResId());
 
         Files.write(new File(music, "d.mp3").toPath(), "not audio".getBytes());
         pick(4);
