@@ -167,8 +167,11 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
                     FileInputStream inputStream = new FileInputStream(new File(path).getAbsolutePath());
-                    mmr.setDataSource(inputStream.getFD());
-                    inputStream.close();
+                    try {
+                        mmr.setDataSource(inputStream.getFD());
+                    } finally {
+                        inputStream.close();
+                    }
                     // getEmbeddedPicture returns null when the file carries no artwork, and the
                     // default image is shown instead.
                     data = mmr.getEmbeddedPicture();
@@ -183,6 +186,12 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
                     e2.printStackTrace();
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
                 }
                 break;
         }
@@ -244,7 +253,7 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
                 ((BitmapDrawable) getResources().getDrawable(R.drawable.defaultalbum)).getBitmap())) {
             // The quality argument is ignored for PNG.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            meta.addPicture(new ImageData(stream.toByteArray(), "image/jpeg", "gracenote image", 1));
+            meta.addPicture(new ImageData(stream.toByteArray(), "image/png", "gracenote image", 1));
         }
         if (src_set != null && meta != null) {
             try {

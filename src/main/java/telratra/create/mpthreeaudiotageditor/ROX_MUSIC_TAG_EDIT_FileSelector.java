@@ -140,7 +140,9 @@ public class ROX_MUSIC_TAG_EDIT_FileSelector extends Fragment {
             e.printStackTrace();
         }
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String realPath = cursor.getString(column_index);
+        cursor.close();
+        return realPath;
     }
 
 
@@ -194,10 +196,12 @@ public class ROX_MUSIC_TAG_EDIT_FileSelector extends Fragment {
                 FileInputStream inputStream = new FileInputStream(
                         (new File(path)).getAbsolutePath());
                 // The descriptor is handed over while the stream is open. The stream is closed
-                // only after setDataSource returns.
-                mmr.setDataSource(inputStream.getFD());
-
-                inputStream.close();
+                // only after setDataSource returns or throws.
+                try {
+                    mmr.setDataSource(inputStream.getFD());
+                } finally {
+                    inputStream.close();
+                }
 
                 byte[] data = mmr.getEmbeddedPicture();
                 // files without embedded artwork return no picture
@@ -215,6 +219,12 @@ public class ROX_MUSIC_TAG_EDIT_FileSelector extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
