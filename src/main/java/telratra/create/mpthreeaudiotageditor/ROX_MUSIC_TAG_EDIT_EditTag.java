@@ -136,9 +136,9 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
     }
 
     /**
-     * Values of from: 0 takes fields from aldata and blanks genre; 1 reads tags from the file and
-     * artwork from albumsong; 2 reads both tags and embedded artwork from the file. Any other
-     * value leaves the fields empty. For 0 and 1, selected must index the matching list.
+     * Values of from: 0 takes fields from aldata and genre from the file; 1 reads tags from the
+     * file and artwork from albumsong; 2 reads both tags and embedded artwork from the file. Any
+     * other value leaves the fields empty. For 0 and 1, selected must index the matching list.
      */
     public void getData(int from) {
         switch (from) {
@@ -146,7 +146,11 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
                 title.setText(ROX_MUSIC_TAG_EDIT_Constant.aldata.get(ROX_MUSIC_TAG_EDIT_Constant.selected).title);
                 artist.setText(ROX_MUSIC_TAG_EDIT_Constant.aldata.get(ROX_MUSIC_TAG_EDIT_Constant.selected).artist);
                 album.setText(ROX_MUSIC_TAG_EDIT_Constant.aldata.get(ROX_MUSIC_TAG_EDIT_Constant.selected).album);
-                genre.setText("");
+                try {
+                    genre.setText(new MyID3().read(new File(path)).merged.getGenre());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 year.setText(ROX_MUSIC_TAG_EDIT_Constant.aldata.get(ROX_MUSIC_TAG_EDIT_Constant.selected).year);
                 if (ROX_MUSIC_TAG_EDIT_Constant.aldata.get(ROX_MUSIC_TAG_EDIT_Constant.selected).bitmap != null) {
                     iv.setImageBitmap(ROX_MUSIC_TAG_EDIT_Constant.aldata.get(ROX_MUSIC_TAG_EDIT_Constant.selected).bitmap);

@@ -143,13 +143,13 @@ public class EditTagTest {
         ListView songs = home.findViewById(R.id.lvsongs);
         songs.performItemClick(songs.getChildAt(1), 1, 0);
         ROX_MUSIC_TAG_EDIT_EditTag editor = openStarted(home);
-        assertArrayEquals(new String[]{"Evening Tune", "Bob Trio", "Night Drive", "", "1999"},
+        assertArrayEquals(new String[]{"Evening Tune", "Bob Trio", "Night Drive", "Jazz", "1999"},
                 shown(editor));
 
         editor.edit(editor.ivbtn);
-        fill(editor, "Late Tune", "Bob Trio", "Dawn", "", "1999");
+        fill(editor, "Late Tune", "Bob Trio", "Dawn", "Jazz", "1999");
         editor.edit(editor.ivbtn);
-        assertArrayEquals(new String[]{"Late Tune", "Bob Trio", "Dawn", null, "1999"},
+        assertArrayEquals(new String[]{"Late Tune", "Bob Trio", "Dawn", "Jazz", "1999"},
                 tags(new File(music, "b.mp3")));
         // The song has no artwork: the default picture shown is not saved as its artwork.
         assertNull(new Mp3File(new File(music, "b.mp3")).getId3v2Tag().getAlbumImage());
