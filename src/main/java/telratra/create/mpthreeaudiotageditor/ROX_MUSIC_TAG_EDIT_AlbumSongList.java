@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import telratra.create.mpthreeaudiotageditor.calligraphy.ROX_MUSIC_TAG_EDIT_CalligraphyContextWrapper;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Lists the songs of one album, picked by the "pos" extra, and hands the tapped song to the tag
@@ -30,7 +30,7 @@ public class ROX_MUSIC_TAG_EDIT_AlbumSongList extends Activity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ROX_MUSIC_TAG_EDIT_CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.makeramen.roundedimageview.RoundedImageView;
+
 /**
  * Adapter over the static song list ROX_MUSIC_TAG_EDIT_Constant.aldata; count, items and artwork
  * cache all read that list.
@@ -56,11 +58,11 @@ public class ROX_MUSIC_TAG_EDIT_GridAdapter extends BaseAdapter {
     }
 
     class MyViewHolder {
-        ROX_MUSIC_TAG_EDIT_RoundedImageView iv;
+        RoundedImageView iv;
         TextView tv, tvartist, tvduration;
 
         MyViewHolder(View v) {
-            iv = (ROX_MUSIC_TAG_EDIT_RoundedImageView) v.findViewById(R.id.ivlist);
+            iv = (RoundedImageView) v.findViewById(R.id.ivlist);
             tv = (TextView) v.findViewById(R.id.tvlist);
             tvduration = (TextView) v.findViewById(R.id.tvduration);
             tvartist = (TextView) v.findViewById(R.id.tvartist);

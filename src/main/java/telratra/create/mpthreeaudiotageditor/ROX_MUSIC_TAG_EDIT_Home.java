@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import telratra.create.mpthreeaudiotageditor.calligraphy.ROX_MUSIC_TAG_EDIT_CalligraphyContextWrapper;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Hosts three pages in a ViewPager with its own tab strip. Page 0 is songs, 1 albums and 2 files,
@@ -46,7 +46,7 @@ public class ROX_MUSIC_TAG_EDIT_Home extends FragmentActivity implements
     protected void attachBaseContext(Context newBase) {
         // The wrapped context is used for every later inflation in this activity, so the wrap has
         // to happen here rather than in onCreate.
-        super.attachBaseContext(ROX_MUSIC_TAG_EDIT_CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
