@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -183,7 +184,7 @@ public class ROX_MUSIC_TAG_EDIT_Home extends FragmentActivity implements
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(
                 R.layout.rox_music_tag_edit_listview_dropdown, null, false);
-        final ROX_MUSIC_TAG_EDIT_RelativePopupWindow window = new ROX_MUSIC_TAG_EDIT_RelativePopupWindow();
+        final RelativePopupWindow window = new RelativePopupWindow();
 
         window.setContentView(popupView);
         // The popup is half the display width; for example, 1080 px gives 540. Adding 0 has no

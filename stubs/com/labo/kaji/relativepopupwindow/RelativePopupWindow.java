@@ -1,13 +1,15 @@
-package telratra.create.mpthreeaudiotageditor;
+package com.labo.kaji.relativepopupwindow;
 
 import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * A popup placed relative to its anchor. vertPos: 0 centred on it, 1 above it, 2 below it.
- * horizPos: 0 centred on it, 1 left of it, 2 right of it.
+ * A small replacement for RelativePopupWindow (com.labo.kaji:relativepopupwindow), which no
+ * registry serves, with only the members the app calls. A popup placed relative to its anchor.
+ * vertPos: 0 centred on it, 1 above it, 2 below it. horizPos: 0 centred on it, 1 left of it, 2
+ * right of it.
  */
-public class ROX_MUSIC_TAG_EDIT_RelativePopupWindow extends PopupWindow {
+public class RelativePopupWindow extends PopupWindow {
 
     public void showOnAnchor(View anchor, int vertPos, int horizPos) {
         View content = getContentView();
