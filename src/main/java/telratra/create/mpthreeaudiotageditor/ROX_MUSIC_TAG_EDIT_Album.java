@@ -22,7 +22,7 @@ public class ROX_MUSIC_TAG_EDIT_Album extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rox_music_tag_edit_activity_album, container, false);
-        gv = (GridView) view.findViewById(R.id.gvalbum);
+        gv = view.findViewById(R.id.gvalbum);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {

@@ -38,7 +38,7 @@ public class ROX_MUSIC_TAG_EDIT_AlbumSongList extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rox_music_tag_edit_activity_album_song_list);
 
-        AdView banAdView = (AdView) findViewById(R.id.adView);
+        AdView banAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         banAdView.loadAd(adRequest);
 
@@ -47,9 +47,9 @@ public class ROX_MUSIC_TAG_EDIT_AlbumSongList extends Activity {
         // The "pos" extra is required. It must be a valid index into both the album list and the
         // album id list.
         pos = getIntent().getExtras().getInt("pos");
-        lv = (ListView) findViewById(R.id.lvalbumsong);
-        header = (TextView) findViewById(R.id.my_header_text);
-        ivoption = (ImageView) findViewById(R.id.ivoption);
+        lv = findViewById(R.id.lvalbumsong);
+        header = findViewById(R.id.my_header_text);
+        ivoption = findViewById(R.id.ivoption);
         header.setText(ROX_MUSIC_TAG_EDIT_Constant.albumdata.get(pos).name);
         ivoption.setVisibility(View.GONE);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

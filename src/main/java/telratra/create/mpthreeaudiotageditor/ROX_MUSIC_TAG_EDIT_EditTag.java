@@ -80,14 +80,14 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
     }
 
     public void initialize() {
-        iv = (ImageView) findViewById(R.id.ivedit);
-        ivbtn = (ImageView) findViewById(R.id.ivedittag);
-        title = (EditText) findViewById(R.id.ettitle);
-        artist = (EditText) findViewById(R.id.etartist);
-        album = (EditText) findViewById(R.id.etalbum);
-        genre = (EditText) findViewById(R.id.etgenre);
-        year = (EditText) findViewById(R.id.etyear);
-        sv = (ScrollView) findViewById(R.id.sv);
+        iv = findViewById(R.id.ivedit);
+        ivbtn = findViewById(R.id.ivedittag);
+        title = findViewById(R.id.ettitle);
+        artist = findViewById(R.id.etartist);
+        album = findViewById(R.id.etalbum);
+        genre = findViewById(R.id.etgenre);
+        year = findViewById(R.id.etyear);
+        sv = findViewById(R.id.sv);
     }
 
     /**

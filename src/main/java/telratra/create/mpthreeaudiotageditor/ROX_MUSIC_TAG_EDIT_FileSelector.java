@@ -1,5 +1,6 @@
 package telratra.create.mpthreeaudiotageditor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Intent;
@@ -48,15 +49,15 @@ public class ROX_MUSIC_TAG_EDIT_FileSelector extends Fragment {
 
         context = getActivity();
 
-        tvpath = (TextView) view.findViewById(R.id.tvpath);
-        tvname = (TextView) view.findViewById(R.id.tvname);
-        tvartist = (TextView) view.findViewById(R.id.tvartist);
-        tvduration = (TextView) view.findViewById(R.id.tvduration);
-        tvsize = (TextView) view.findViewById(R.id.tvsize);
-        edit = (ImageView) view.findViewById(R.id.ivedit);
-        ivpic = (ImageView) view.findViewById(R.id.ivpic);
-        browse = (ImageView) view.findViewById(R.id.ivbrowse);
-        lineardata = (LinearLayout) view.findViewById(R.id.lineardata);
+        tvpath = view.findViewById(R.id.tvpath);
+        tvname = view.findViewById(R.id.tvname);
+        tvartist = view.findViewById(R.id.tvartist);
+        tvduration = view.findViewById(R.id.tvduration);
+        tvsize = view.findViewById(R.id.tvsize);
+        edit = view.findViewById(R.id.ivedit);
+        ivpic = view.findViewById(R.id.ivpic);
+        browse = view.findViewById(R.id.ivbrowse);
+        lineardata = view.findViewById(R.id.lineardata);
 
         tvpath.setText("");
         tvpath.setHint("Select Song");
@@ -68,7 +69,7 @@ public class ROX_MUSIC_TAG_EDIT_FileSelector extends Fragment {
             public void onClick(View view) {
                 // Request code 1 is the one onActivityResult handles; any other code is ignored
                 // there.
-                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent,1);
             }
         });
@@ -102,9 +103,8 @@ public class ROX_MUSIC_TAG_EDIT_FileSelector extends Fragment {
         switch (requestCode)
         {
             case 1:
-                // -1 is Activity.RESULT_OK; a cancelled pick leaves the previous selection as it
-                // was.
-                if (resultCode == -1)
+                // A cancelled pick leaves the previous selection as it was.
+                if (resultCode == Activity.RESULT_OK)
                 {
                     Uri uri = data.getData();
                     path = getRealPathFromURI(uri);

@@ -62,10 +62,10 @@ public class ROX_MUSIC_TAG_EDIT_GridAdapter extends BaseAdapter {
         TextView tv, tvartist, tvduration;
 
         MyViewHolder(View v) {
-            iv = (RoundedImageView) v.findViewById(R.id.ivlist);
-            tv = (TextView) v.findViewById(R.id.tvlist);
-            tvduration = (TextView) v.findViewById(R.id.tvduration);
-            tvartist = (TextView) v.findViewById(R.id.tvartist);
+            iv = v.findViewById(R.id.ivlist);
+            tv = v.findViewById(R.id.tvlist);
+            tvduration = v.findViewById(R.id.tvduration);
+            tvartist = v.findViewById(R.id.tvartist);
         }
     }
 

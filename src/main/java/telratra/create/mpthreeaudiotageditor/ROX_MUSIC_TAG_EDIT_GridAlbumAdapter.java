@@ -61,9 +61,9 @@ public class ROX_MUSIC_TAG_EDIT_GridAlbumAdapter extends BaseAdapter {
         CardView card;
 
         MyViewHolder(View v) {
-            iv = (ImageView) v.findViewById(R.id.ivlist);
-            tv = (TextView) v.findViewById(R.id.tvlist);
-            card = (CardView) v.findViewById(R.id.card_view);
+            iv = v.findViewById(R.id.ivlist);
+            tv = v.findViewById(R.id.tvlist);
+            card = v.findViewById(R.id.card_view);
         }
     }
 

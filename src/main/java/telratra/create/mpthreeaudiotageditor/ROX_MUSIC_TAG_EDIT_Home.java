@@ -61,15 +61,13 @@ public class ROX_MUSIC_TAG_EDIT_Home extends FragmentActivity implements
         entryInterstitialAd = new InterstitialAd(ROX_MUSIC_TAG_EDIT_Home.this);
         entryInterstitialAd.setAdUnitId(getString(R.string.interstitial));
 
-        AdView mAdView = null;
         AdRequest adRequest = new AdRequest.Builder().build();
         // The interstitial is loaded only here, once per onCreate. Page changes show it only while
         // isLoaded() is true.
         entryInterstitialAd.loadAd(adRequest);
 
-        mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdView mAdView = findViewById(R.id.adView);
+        mAdView.loadAd(new AdRequest.Builder().build());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         context = this;
@@ -187,15 +185,14 @@ public class ROX_MUSIC_TAG_EDIT_Home extends FragmentActivity implements
         final RelativePopupWindow window = new RelativePopupWindow();
 
         window.setContentView(popupView);
-        // The popup is half the display width; for example, 1080 px gives 540. Adding 0 has no
-        // effect.
-        window.setWidth(ROX_MUSIC_TAG_EDIT_Helper.getDisplayWidth(context) / 2 + 0);
+        // The popup is half the display width; for example, 1080 px gives 540.
+        window.setWidth(ROX_MUSIC_TAG_EDIT_Helper.getDisplayWidth(context) / 2);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setFocusable(true);
         window.setOutsideTouchable(true);
         window.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.dialog_bg));
-        ListView lv = (ListView) popupView.findViewById(R.id.spinlist);
+        ListView lv = popupView.findViewById(R.id.spinlist);
         ROX_MUSIC_TAG_EDIT_ListViewAdapter adapter = new ROX_MUSIC_TAG_EDIT_ListViewAdapter(context, menu);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -212,8 +209,7 @@ public class ROX_MUSIC_TAG_EDIT_Home extends FragmentActivity implements
                         ROX_MUSIC_TAG_EDIT_Helper.share(ROX_MUSIC_TAG_EDIT_Home.this);
                         break;
                     case 2:
-                        Intent i1 = new Intent(ROX_MUSIC_TAG_EDIT_Home.this, Rakta_Nigt_Mode_Policy.class);
-                        startActivity(i1);
+                        startActivity(new Intent(ROX_MUSIC_TAG_EDIT_Home.this, Rakta_Nigt_Mode_Policy.class));
                         break;
                     default:
                         break;

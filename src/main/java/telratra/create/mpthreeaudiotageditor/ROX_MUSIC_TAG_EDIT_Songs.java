@@ -28,7 +28,7 @@ public class ROX_MUSIC_TAG_EDIT_Songs extends Fragment {
 
         View v = inflater.inflate(R.layout.rox_music_tag_edit_activity_songs,
                 container, false);
-        lv = (ListView) v.findViewById(R.id.lvsongs);
+        lv = v.findViewById(R.id.lvsongs);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
