@@ -276,14 +276,14 @@ public class ROX_MUSIC_TAG_EDIT_EditTag extends Activity {
      * projection, so it is blanked. If several rows match, the last one wins.
      */
     public void mysetOldData() {
-        String path2 = "";
+        String canonicalPath = "";
         try {
             // The DATA column is matched by exact string, so the path is made canonical first.
-            path2 = new File(path).getCanonicalPath();
+            canonicalPath = new File(path).getCanonicalPath();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Cursor c = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.YEAR}, MediaStore.MediaColumns.DATA + " = ?", new String[]{path2}, "");
+        Cursor c = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.YEAR}, MediaStore.MediaColumns.DATA + " = ?", new String[]{canonicalPath}, "");
         if (c == null) {
             ROX_MUSIC_TAG_EDIT_Helper.show(this, "File Data not Found");
             return;

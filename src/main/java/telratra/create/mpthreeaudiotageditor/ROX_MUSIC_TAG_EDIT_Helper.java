@@ -27,7 +27,7 @@ public class ROX_MUSIC_TAG_EDIT_Helper {
     /**
      * Refills aldata with every music row of the media store.
      */
-    public static void getAllMedia2(Context context) {
+    public static void getAllMedia(Context context) {
         ROX_MUSIC_TAG_EDIT_Constant.aldata.clear();
         Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,

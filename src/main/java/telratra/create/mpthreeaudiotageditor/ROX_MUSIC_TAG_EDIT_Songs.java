@@ -33,15 +33,15 @@ public class ROX_MUSIC_TAG_EDIT_Songs extends Fragment {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // These fields are set before startActivity so they are ready when the edit screen
                 // opens. from = 0 marks this list as the source. The row index is used directly on
                 // aldata, so rows must stay in aldata order.
-                ROX_MUSIC_TAG_EDIT_Constant.selected = arg2;
+                ROX_MUSIC_TAG_EDIT_Constant.selected = position;
                 ROX_MUSIC_TAG_EDIT_Constant.from = 0;
                 ROX_MUSIC_TAG_EDIT_Constant.filepath = ROX_MUSIC_TAG_EDIT_Constant.aldata
-                        .get(arg2).path;
+                        .get(position).path;
                 Intent i = new Intent(getActivity(), ROX_MUSIC_TAG_EDIT_EditTag.class);
                 startActivity(i);
             }
@@ -63,10 +63,10 @@ public class ROX_MUSIC_TAG_EDIT_Songs extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // The flag is cleared only after getAllMedia2 returns. If it throws, the flag
+                // The flag is cleared only after getAllMedia returns. If it throws, the flag
                 // stays true and the next resume tries again.
                 if (ROX_MUSIC_TAG_EDIT_Constant.updated == true) {
-                    ROX_MUSIC_TAG_EDIT_Helper.getAllMedia2(con);
+                    ROX_MUSIC_TAG_EDIT_Helper.getAllMedia(con);
                     ROX_MUSIC_TAG_EDIT_Constant.updated = false;
                 }
             } catch (Exception e) {
